@@ -1,0 +1,19 @@
+package garvilix.applock.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import garvilix.applock.prefs.MyPreferences;
+
+public class PackageRemovedReciver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		MyPreferences prefs = new MyPreferences(context);
+		prefs.removeKey(intent.getDataString().replace("package:", ""));
+
+	}
+
+}
