@@ -72,6 +72,10 @@ public class History extends AppCompatActivity implements View.OnClickListener {
         // The theme is applied in onResume, so a theme chosen elsewhere shows as soon as this
         // screen returns.
         Theme.setTheme(mainLayout, new MyPreferences(this), this);
+        showHistory();
+    }
+
+    private void showHistory() {
         ArrayList<HistoryData> listData;
 
         // The entries are fetched again on each resume, so entries recorded while the screen was
@@ -94,5 +98,7 @@ public class History extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        dataBase.clearHistory();
+        showHistory();
     }
 }

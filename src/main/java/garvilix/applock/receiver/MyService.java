@@ -46,6 +46,29 @@ public class MyService extends Service {
 	private static final long UPDATE_INTERVAL = 10;
     private static final long DELAY_INTERVAL = 0;
 
+	/**
+	 * Starts the lockout after a wrong try saved start_time: counter counts up once a second for
+	 * start_time x 10 seconds, then goes back to 0.
+	 */
+	public static void startCountTimer(long startTime) {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		counter = 0;
+		countTimer = new CountDownTimer(startTime * 10 * 1000, 1000) {
+			@Override
+			public void onTick(long millisUntilFinished) {
+				counter++;
+			}
+
+			@Override
+			public void onFinish() {
+				counter = 0;
+			}
+		};
+		countTimer.start();
+	}
+
 	@Override
 	public IBinder onBind(Intent intent) {
 		return mBinder;

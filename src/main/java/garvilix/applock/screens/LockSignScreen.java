@@ -170,6 +170,7 @@ private void updateText() {
 			prefs.saveInt("login_count", count);
 			if (count >= 5) {
 				prefs.savelong("start_time", count - 2);
+				MyService.startCountTimer(count - 2);
 			}
 			
 			Theme.wrongSound(LockSignScreen.this, "Wrong Sign");

@@ -19,6 +19,7 @@ import garvilix.applock.Home;
 import garvilix.applock.R;
 import garvilix.applock.SetRecoveryPin;
 import garvilix.applock.prefs.MyPreferences;
+import garvilix.applock.receiver.MyService;
 import garvilix.applock.utils.LockPatternUtils;
 import garvilix.applock.utils.LockPatternView;
 
@@ -170,7 +171,7 @@ public class LoginScreenPattern extends Activity {
                         startActivity(new Intent(this, ChangeSign.class));
                     } else if (value == 4) {
                         Intent i = new Intent(this, SetRecoveryPin.class);
-                        i.putExtra("state", 1);
+                        i.putExtra("sKey", 1);
                         startActivity(i);
                     } else {
                         startActivity(new Intent(this, Home.class));
@@ -182,6 +183,7 @@ public class LoginScreenPattern extends Activity {
                     pref.saveInt("login_count", count);
                     if (count >= 5) {
                         pref.savelong("start_time", count - 2);
+                        MyService.startCountTimer(count - 2);
                     }
                     mTxtInfo.setText(R.string.alp_msg_try_again);
                     mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);

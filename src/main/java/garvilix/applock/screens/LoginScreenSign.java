@@ -152,7 +152,7 @@ public class LoginScreenSign extends Activity implements
                     break;
                 case 4:
                     intent = new Intent(this, SetRecoveryPin.class);
-                    intent.putExtra("state", 1);
+                    intent.putExtra("sKey", 1);
                     startActivity(intent);
             }
             finish();
@@ -162,6 +162,7 @@ public class LoginScreenSign extends Activity implements
             prefs.saveInt("login_count", count);
             if (count >= 5) {
                 prefs.savelong("start_time", count - 2);
+                MyService.startCountTimer(count - 2);
             }
             Theme.wrongSound(LoginScreenSign.this, "Mis-Match Sign");
         }
