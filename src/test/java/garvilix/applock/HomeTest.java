@@ -1,0 +1,59 @@
+package garvilix.applock;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.*;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import garvilix.applock.receiver.MyService;
+import garvilix.applock.utils.PInfo;
+
+public class HomeTest extends AppTest {
+
+	private void launchable(String pkg, String label) {
+		ResolveInfo r = new ResolveInfo();
+		r.activityInfo = new ActivityInfo();
+		r.activityInfo.packageName = pkg;
+		r.activityInfo.name = pkg + ".Main";
+		r.activityInfo.applicationInfo = new ApplicationInfo();
+		r.activityInfo.applicationInfo.packageName = pkg;
+		r.activityInfo.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), r);
+	}
+
+	@Test
+	public void listsLaunchableAppsAndSavesLockAndFakeSwitches() throws Exception {
+		launchable("com.b", "beta");
+		launchable(LAUNCHER, "Launcher");
+		launchable("com.a", "Alpha");
+		Home home = start(Home.class, new Intent());
+		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		ListView list = home.findViewById(R.id.applist);
+		for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+			Thread.sleep(10);
+			idle(0);
+		}
+		ListAdapter adapter = list.getAdapter();
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) names.add(((PInfo) adapter.getItem(i)).getAppName());
+		assertEquals("[Alpha, beta]", names.toString());
+		View row = adapter.getView(0, null, list);
+		row.findViewById(R.id.switchtoggle).performClick();
+		assertTrue(prefs.getBoolean("com.a", false));
+		row.findViewById(R.id.faketoggle).performClick();
+		assertTrue(prefs.getBoolean("com.afake", false));
+		row.findViewById(R.id.switchtoggle).performClick();
+		assertFalse(prefs.getBoolean("com.a", true));
+		assertFalse(prefs.getBoolean("com.afake", true));
+	}
+}
