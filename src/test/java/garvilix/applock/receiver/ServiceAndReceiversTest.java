@@ -85,7 +85,7 @@ public class ServiceAndReceiversTest extends AppTest {
 		}
 		prefs.saveBoolean("com.afake", true);
 		runService();
-				lockedWith(FakeLock.class);
+		lockedWith(FakeLock.class);
 	}
 
 	@Test
