@@ -37,16 +37,22 @@ public abstract class AppTest {
 		app = RuntimeEnvironment.getApplication();
 		prefs = new MyPreferences(app);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
-		ResolveInfo home = new ResolveInfo();
-		home.activityInfo = new ActivityInfo();
-		home.activityInfo.packageName = LAUNCHER;
-		home.activityInfo.name = LAUNCHER + ".Launcher";
-		home.activityInfo.applicationInfo = new ApplicationInfo();
-		home.activityInfo.applicationInfo.packageName = LAUNCHER;
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+		install(LAUNCHER, "Launcher", Intent.CATEGORY_HOME);
 		Home.serviceFlag = true;
 		MyService.counter = 0;
+	}
+
+	/** Installs an app whose main activity answers ACTION_MAIN in the given category. */
+	protected void install(String pkg, String label, String category) {
+		ResolveInfo r = new ResolveInfo();
+		r.activityInfo = new ActivityInfo();
+		r.activityInfo.packageName = pkg;
+		r.activityInfo.name = pkg + ".Main";
+		r.activityInfo.applicationInfo = new ApplicationInfo();
+		r.activityInfo.applicationInfo.packageName = pkg;
+		r.activityInfo.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(category), r);
 	}
 
 	protected <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -72,6 +78,14 @@ public abstract class AppTest {
 					break;
 				}
 			}
+		}
+	}
+
+	/** Types a new PIN on a PIN setup keypad, then again to confirm it, pressing OK each time. */
+	protected void setPin(Activity screen, String pin) {
+		for (int i = 0; i < 2; i++) {
+			type(screen, pin);
+			screen.findViewById(R.id.btn_forget).performClick();
 		}
 	}
 

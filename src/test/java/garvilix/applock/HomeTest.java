@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.*;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,23 +18,11 @@ import garvilix.applock.utils.PInfo;
 
 public class HomeTest extends AppTest {
 
-	private void launchable(String pkg, String label) {
-		ResolveInfo r = new ResolveInfo();
-		r.activityInfo = new ActivityInfo();
-		r.activityInfo.packageName = pkg;
-		r.activityInfo.name = pkg + ".Main";
-		r.activityInfo.applicationInfo = new ApplicationInfo();
-		r.activityInfo.applicationInfo.packageName = pkg;
-		r.activityInfo.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), r);
-	}
-
 	@Test
 	public void listsLaunchableAppsAndSavesLockAndFakeSwitches() throws Exception {
-		launchable("com.b", "beta");
-		launchable(LAUNCHER, "Launcher");
-		launchable("com.a", "Alpha");
+		install("com.b", "beta", Intent.CATEGORY_LAUNCHER);
+		install(LAUNCHER, "Launcher", Intent.CATEGORY_LAUNCHER);
+		install("com.a", "Alpha", Intent.CATEGORY_LAUNCHER);
 		Home home = start(Home.class, new Intent());
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		ListView list = home.findViewById(R.id.applist);

@@ -80,11 +80,7 @@ public class SettingsTest extends AppTest {
 		Intent change = login(R.id.change_pin, 1);
 		assertEquals(ChangePin.class.getName(), change.getComponent().getClassName());
 		ChangePin screen = start(ChangePin.class, change);
-		Button ok = screen.findViewById(R.id.btn_forget);
-		type(screen, "5678");
-		ok.performClick();
-		type(screen, "5678");
-		ok.performClick();
+		setPin(screen, "5678");
 		assertEquals("5678", prefs.getString("default", ""));
 		assertTrue(screen.isFinishing());
 	}

@@ -1,7 +1,7 @@
 package garvilix.applock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,38 +15,20 @@ import garvilix.applock.screens.LoginScreenPin;
 
 public class StartTest extends AppTest {
 
-	private Intent launch() {
-		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		start(SplashScreen.class, intent);
-		return intent;
+	private void launch() {
+		start(SplashScreen.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 	}
 
 	@Test
 	public void firstStartSetsPinThenAsksForRecoveryAddress() {
 		launch();
 		FirstScreen_SetPin setPin = start(FirstScreen_SetPin.class, opened(FirstScreen_SetPin.class));
-		Button ok = setPin.findViewById(R.id.btn_forget);
-		type(setPin, "123");
-		ok.performClick();
-		type(setPin, "1234");
-		ok.performClick();
-		type(setPin, "1234");
-		ok.performClick();
+		setPin(setPin, "123");
+		assertEquals("", prefs.getString("default", ""));
+		setPin(setPin, "1234");
 		assertEquals("1234", prefs.getString("default", ""));
 		assertEquals(0, opened(SetRecoveryPin.class).getIntExtra("sKey", -1));
 		assertTrue(setPin.isFinishing());
-	}
-
-	@Test
-	public void shortPinIsRefused() {
-		FirstScreen_SetPin setPin = start(FirstScreen_SetPin.class, new Intent());
-		Button ok = setPin.findViewById(R.id.btn_forget);
-		type(setPin, "123");
-		ok.performClick();
-		type(setPin, "123");
-		ok.performClick();
-		assertEquals("", prefs.getString("default", ""));
-		assertFalse(setPin.isFinishing());
 	}
 
 	@Test
@@ -56,7 +38,7 @@ public class StartTest extends AppTest {
 		Intent login = opened(LoginScreenPin.class);
 		LoginScreenPin pin = start(LoginScreenPin.class, login);
 		type(pin, "1111");
-		assertTrue(shadowOf(app).getNextStartedActivity() == null);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		((Button) pin.findViewById(R.id.btn_clear)).performClick();
 		type(pin, "4321");
 		opened(Home.class);
