@@ -56,8 +56,7 @@ public class LockPatternScreen extends Activity implements LockPatternView.OnPat
 		patternView = (LockPatternView) findViewById(R.id.alp_lpa_lockPattern);
 
 		//---------------------Setting theme------------
-		Theme.setTheme((LinearLayout) findViewById(R.id.patternLoginLayout),
-				new MyPreferences(LockPatternScreen.this), LockPatternScreen.this);
+		Theme.setTheme((LinearLayout) findViewById(R.id.patternLoginLayout), prefs, this);
 		patternView.setOnPatternListener(this);
 	}
 
