@@ -16,4 +16,7 @@ public class AdView extends View {
 
 	public void loadAd() {
 	}
+
+	public void destroy() {
+	}
 }

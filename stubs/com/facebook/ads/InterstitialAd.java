@@ -17,6 +17,9 @@ public class InterstitialAd implements Ad {
 	public void loadAd() {
 	}
 
+	public void destroy() {
+	}
+
 	public boolean isAdLoaded() {
 		return false;
 	}

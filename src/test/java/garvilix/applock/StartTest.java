@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import garvilix.applock.screens.FirstScreen_SetPin;
 import garvilix.applock.screens.LoginScreenPin;
@@ -28,6 +32,20 @@ public class StartTest extends AppTest {
 		setPin(setPin, "1234");
 		assertEquals("1234", prefs.getString("default", ""));
 		assertEquals(0, opened(SetRecoveryPin.class).getIntExtra("sKey", -1));
+		assertTrue(setPin.isFinishing());
+	}
+
+	@Test
+	public void usageAccessOkOpensSecuritySettingsWhereNoUsageScreen() {
+		shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+				app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
+		FirstScreen_SetPin setPin = start(FirstScreen_SetPin.class, new Intent());
+		shadowOf(app).clearNextStartedActivities();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(Settings.ACTION_SECURITY_SETTINGS, next.getAction());
+		assertNull(next.getComponent());
 		assertTrue(setPin.isFinishing());
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -55,8 +56,7 @@ public class ChangePin extends Activity implements View.OnClickListener {
 			btn[i] = (Button) findViewById(ids[i]);
 			btn[i].setOnClickListener(this);
 			btn[i].setTextColor(Color.WHITE);
-			// The pixel size is passed to setTextSize, which reads it as scaled pixels.
-			btn[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+			btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
 		}
 		title.setText("New  PIN");
 		title.setTextColor(Color.WHITE);

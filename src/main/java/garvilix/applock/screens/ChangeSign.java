@@ -45,8 +45,8 @@ public class ChangeSign extends Activity implements View.OnClickListener {
 		Theme.setKeyBoardTheme(this);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.gesture_screen);
-		mStoreFileTemp = new File(getExternalFilesDir(null), "gesturesTemp");
-		mStoreFileConf = new File(getExternalFilesDir(null), "gesturesConf");
+		mStoreFileTemp = new File(getFilesDir(), "gesturesTemp");
+		mStoreFileConf = new File(getFilesDir(), "gesturesConf");
 
 		tv = (TextView) findViewById(R.id.gesture_text);
 		btn = (Button) findViewById(R.id.gesture_btn);

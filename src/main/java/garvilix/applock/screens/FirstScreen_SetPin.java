@@ -5,7 +5,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -125,11 +125,11 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 			btn[i] = (Button) findViewById(ids[i]);
 			btn[i].setOnClickListener(this);
 			btn[i].setTextColor(Color.WHITE);
-			btn[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+			btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
 		}
 		title.setText("New  PIN");
 		title.setTextColor(Color.WHITE);
-		title.setTextSize(getResources().getDimensionPixelSize(R.dimen.title_size));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
 
 		PermissionListener permissionlistener = new PermissionGrantedListener();
 
@@ -289,7 +289,6 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 				startActivityForResult(i, 555);
 			} else {
 				Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
-				intent.setComponent(new ComponentName("asb.applock", "Home.java"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				startActivity(intent);
 				finish();
@@ -327,6 +326,9 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 
 	private void loadFBInterstitialAd() {
 
+		if (interstitialAdFB != null) {
+			interstitialAdFB.destroy();
+		}
 		interstitialAdFB = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
 		// Set listeners for the Interstitial Ad
@@ -385,14 +387,30 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 
 		super.onResume();
 
-		// A new Facebook interstitial is created and loaded on every resume, replacing the
-		// previous instance.
+		// A new Facebook interstitial is created and loaded on every resume, replacing and
+		// destroying the previous instance.
 		loadFBInterstitialAd();
 
 		if (!flag1) {
 			handler.postDelayed(runnable, 2000);
 		}
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacks(runnable);
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		if (interstitialAdFB != null) {
+			interstitialAdFB.destroy();
+		}
+		mInterstitialAdMob = null;
+		super.onDestroy();
 	}
 
 	private InterstitialAd showAdmobFullAd() {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -71,7 +72,7 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 		editpassword.setEnabled(false);
 
 		clearbtn = (Button) findViewById(R.id.btn_clear);
-		clearbtn.setTextSize(getResources().getDimensionPixelSize(
+		clearbtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.font_size));
 		reset = (Button) findViewById(R.id.btn_forget);
 		clearbtn.setOnClickListener(this);
@@ -90,19 +91,19 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 			btn[i].setText("" + String.valueOf(myArray.get(i)));
 			btn[i].setOnClickListener(this);
 			btn[i].setTextColor(android.graphics.Color.WHITE);
-			btn[i].setTextSize(getResources().getDimensionPixelSize(
+			btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 					R.dimen.font_size));
 		}
 		clearbtn.setTextColor(android.graphics.Color.WHITE);
-		clearbtn.setTextSize(getResources().getDimensionPixelSize(
+		clearbtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.font_size));
 		reset.setTextColor(android.graphics.Color.WHITE);
 		reset.setTextColor(Color.parseColor("#FFFFFF"));
-		reset.setTextSize(getResources().getDimensionPixelSize(
+		reset.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.font_size));
 		title.setText("Enter PIN");
 		title.setTextColor(android.graphics.Color.WHITE);
-		title.setTextSize(getResources().getDimensionPixelSize(
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.title_size));
 	}
 
@@ -147,6 +148,12 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		adView.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -97,9 +97,10 @@ GestureOverlayView.OnGesturePerformedListener {
 		btn.setVisibility(View.GONE);
 
 		mLibrary = GestureLibraries
-				.fromFile(new File(getExternalFilesDir(null), "gesturesConf"));
+				.fromFile(new File(getFilesDir(), "gesturesConf"));
 		try {
 			if (!mLibrary.load()) {
+				startActivity(new Intent(this, LockPinScreen.class).putExtras(getIntent()));
 				finish();
 			}
 		} catch (Exception e) {
@@ -121,7 +122,7 @@ private void updateText() {
 		timer = new CountDownTimer(countdowntime*1000, 1000) {
 
 			   public void onTick(long millisUntilFinished) {
-				   remTime=remTime-1;
+				   remTime=Math.round(millisUntilFinished / 1000.0);
 				   long s=remTime%60;
 				  hint.setText(R.string.rem_time);
 				  long min=remTime/60;
@@ -197,5 +198,13 @@ private void updateText() {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }

@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -101,11 +102,11 @@ public class LoginScreenPattern extends Activity {
         sectv = (TextView) findViewById(R.id.secp);
 
         Typeface MyTypeface = Typeface.createFromAsset(getAssets(), "digital-7.ttf");
-        mintv.setTextSize(getResources().getDimensionPixelSize(R.dimen.time_size));
+        mintv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.time_size));
         mintv.setTypeface(MyTypeface);
-        spacetv.setTextSize(getResources().getDimensionPixelSize(R.dimen.time_size));
+        spacetv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.time_size));
         spacetv.setTypeface(MyTypeface);
-        sectv.setTextSize(getResources().getDimensionPixelSize(R.dimen.time_size));
+        sectv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.time_size));
         sectv.setTypeface(MyTypeface);
         mLockPatternView.setOnPatternListener(mPatternViewListener);
         if (lastPattern != null && lastDisplayMode != null) {
@@ -135,7 +136,7 @@ public class LoginScreenPattern extends Activity {
     private void doComparePattern(List<LockPatternView.Cell> pattern) {
         mLastPattern = pattern;
         if (pattern != null) {
-            String sha2 = mPrefs.getString(_PaternSha2, null);
+            String sha2 = LockPatternUtils.patternToSha1(pattern);
             String sha1 = mPrefs.getString(_PaternSha1, null);
             if (sha2.equals(sha1)) {
                 setResult(RESULT_OK);

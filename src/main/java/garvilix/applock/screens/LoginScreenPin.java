@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,7 +64,7 @@ public class LoginScreenPin extends Activity implements View.OnClickListener, Te
         editpassword.addTextChangedListener(this);
         editpassword.setEnabled(false);
         clearbtn = (Button) findViewById(R.id.btn_clear);
-        clearbtn.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+        clearbtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
         reset = (Button) findViewById(R.id.btn_forget);
         clearbtn.setOnClickListener(this);
         reset.setOnClickListener(this);
@@ -79,15 +80,15 @@ public class LoginScreenPin extends Activity implements View.OnClickListener, Te
             btn[i].setText("" + String.valueOf(myArray.get(i)));
             btn[i].setOnClickListener(this);
             btn[i].setTextColor(Color.WHITE);
-            btn[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+            btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
         }
         clearbtn.setTextColor(Color.WHITE);
-        clearbtn.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+        clearbtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
         reset.setTextColor(Color.WHITE);
-        reset.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+        reset.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
         title.setText("Enter PIN");
         title.setTextColor(Color.WHITE);
-        title.setTextSize(getResources().getDimensionPixelSize(R.dimen.title_size));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
     }
 
     @Override

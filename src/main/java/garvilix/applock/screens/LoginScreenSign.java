@@ -56,7 +56,7 @@ public class LoginScreenSign extends Activity implements
                 new MyPreferences(this), this);
         gesture = (GestureOverlayView) findViewById(R.id.gestures);
         hint = (TextView) findViewById(R.id.gesture_text);
-        mLibrary = GestureLibraries.fromFile(new File(getExternalFilesDir(null), "gesturesConf"));
+        mLibrary = GestureLibraries.fromFile(new File(getFilesDir(), "gesturesConf"));
         value = getIntent().getExtras().getInt("value", 0);
         Button btn = (Button) findViewById(R.id.gesture_btn);
         timeLayout = (LinearLayout) findViewById(R.id.timeLayoutc);
@@ -81,7 +81,7 @@ public class LoginScreenSign extends Activity implements
         btn.setOnClickListener(this);
         try {
             if (!mLibrary.load()) {
-                finish();
+                onClick(btn);
             }
         } catch (Exception e) {
 
@@ -101,7 +101,7 @@ public class LoginScreenSign extends Activity implements
 
             @Override
             public void onTick(long millisUntilFinished) {
-                remTime -= 1;
+                remTime = Math.round(millisUntilFinished / 1000.0);
                 long seconds = remTime % 60;
                 long minutes = remTime / 60;
                 hint.setText(R.string.rem_time);
@@ -187,5 +187,13 @@ public class LoginScreenSign extends Activity implements
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }

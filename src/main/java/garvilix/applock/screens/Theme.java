@@ -56,9 +56,9 @@ public class Theme {
     }
 
     public static void wrongSound(Activity activity, String wrngText) {
-        MediaPlayer mMediaPlayer = new MediaPlayer();
-        mMediaPlayer = MediaPlayer.create(activity, R.raw.sound_wrong);
+        MediaPlayer mMediaPlayer = MediaPlayer.create(activity, R.raw.sound_wrong);
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mMediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mMediaPlayer.start();
         Toast.makeText(activity, "" + wrngText, Toast.LENGTH_SHORT).show();
     }

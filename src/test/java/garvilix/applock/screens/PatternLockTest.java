@@ -63,6 +63,18 @@ public class PatternLockTest extends AppTest {
 	}
 
 	@Test
+	public void compareModeChecksTheDrawnPattern() {
+		app.getSharedPreferences("LoginScreenPattern", 0).edit().putString(LoginScreenPattern._PaternSha1,
+				LockPatternUtils.patternToSha1(asList(Cell.of(0, 0), Cell.of(0, 1), Cell.of(0, 2), Cell.of(1, 2)))).commit();
+		LoginScreenPattern login = start(LoginScreenPattern.class,
+				new Intent().putExtra(LoginScreenPattern._Mode, LoginScreenPattern.LPMode.ComparePattern));
+		draw(login, 0, 1, 2, 4);
+		assertEquals(app.getString(R.string.alp_msg_try_again), info(login));
+		draw(login, 0, 1, 2, 5);
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	@Test
 	public void rightPatternUnlocksAppWrongOneCounts() {
 		prefs.saveString("unlock_pattern", LockPatternUtils.patternToSha1(
 				asList(Cell.of(0, 0), Cell.of(1, 1), Cell.of(2, 2), Cell.of(2, 1))));

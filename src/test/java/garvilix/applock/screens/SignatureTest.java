@@ -18,6 +18,8 @@ import garvilix.applock.R;
 import garvilix.applock.database.DataBase;
 import garvilix.applock.receiver.MyService;
 
+import java.io.File;
+
 public class SignatureTest extends AppTest {
 	static final float[] ZIGZAG = {20, 100, 80, 140, 140, 100, 200, 140, 260, 100};
 	static final float[] LOOP = {100, 50, 200, 50, 200, 150, 100, 150, 100, 60};
@@ -55,6 +57,7 @@ public class SignatureTest extends AppTest {
 	public void drawnSignatureUnlocksAppAndLogin() {
 		saveSignature();
 		assertTrue(prefs.getBoolean("unlock_sign", false));
+		assertFalse(new File(app.getExternalFilesDir(null), "gesturesConf").exists());
 		assertEquals(2, prefs.getInt("lock_type", 0));
 		Activity lock = lockScreen();
 		draw(lock, R.id.gestures, LOOP);
@@ -66,6 +69,14 @@ public class SignatureTest extends AppTest {
 		Activity login = start(LoginScreenSign.class, new Intent().putExtra("value", 0));
 		draw(login, R.id.gestures, ZIGZAG);
 		opened(Home.class);
+	}
+
+	@Test
+	public void withoutSavedSignatureLockAndLoginTurnToPin() {
+		lockScreen();
+		assertEquals("com.example.mail", opened(LockPinScreen.class).getStringExtra("packageName"));
+		start(LoginScreenSign.class, new Intent().putExtra("value", 3));
+		assertEquals(3, opened(LoginScreenPin.class).getIntExtra("key1", 0));
 	}
 
 	@Test
