@@ -64,7 +64,7 @@ public class Home extends AppCompatActivity {
     private InterstitialAd interstitialAdFB;
     private AdView adView;
     /**
-     * Posted from onResume and cancelled once an interstitial is dismissed; the runnable shows the
+     * Posted from onResume and cancelled on pause or once an interstitial is dismissed; it shows the
      * Facebook interstitial if it is ready.
      */
     Handler handler = new Handler();
@@ -170,7 +170,7 @@ public class Home extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A new InterstitialAd replaces the previous one on every resume.
+        // A new InterstitialAd replaces and destroys the previous one on every resume.
         loadFBInterstitialAd();
         if (!flag){
             // If the ad has not loaded within the 2000 ms delay, showFBInterstitial1 does nothing
@@ -240,10 +240,9 @@ public class Home extends AppCompatActivity {
                 // The lock status is read from preferences keyed by package name, and an app never
                 // stored defaults to false.
                 newInfo.setStatus(pref.getBoolean(packname, false));
-                // The map is keyed by visible label, so entries with equal labels collapse. For
-                // example, two launcher activities both labelled "Camera" leave only the last one
-                // put.
-                map.put(rInfo.activityInfo.applicationInfo.loadLabel(pm).toString(), newInfo);
+                // The map is keyed by package, so apps that share a label are each kept, and an
+                // app with two launcher activities is listed once.
+                map.put(packname, newInfo);
 
             }
         }
@@ -293,10 +292,23 @@ public class Home extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
+        super.onDestroy();
     }
 
 
     private void loadFBInterstitialAd() {
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override

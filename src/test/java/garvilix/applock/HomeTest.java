@@ -34,9 +34,15 @@ public class HomeTest extends AppTest {
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < adapter.getCount(); i++) names.add(((PInfo) adapter.getItem(i)).getAppName());
 		assertEquals("[Alpha, beta]", names.toString());
-		View row = adapter.getView(0, null, list);
+		idle(0);
+		View row = list.getChildAt(0), other = list.getChildAt(1);
 		row.findViewById(R.id.switchtoggle).performClick();
 		assertTrue(prefs.getBoolean("com.a", false));
+		assertEquals(View.GONE, row.findViewById(R.id.faketoggle).getVisibility());
+		assertEquals(View.VISIBLE, other.findViewById(R.id.faketoggle).getVisibility());
+		adapter.getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.faketoggle).getVisibility());
+		adapter.getView(0, row, list);
 		row.findViewById(R.id.faketoggle).performClick();
 		assertTrue(prefs.getBoolean("com.afake", false));
 		row.findViewById(R.id.switchtoggle).performClick();

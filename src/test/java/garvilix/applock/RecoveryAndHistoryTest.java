@@ -82,7 +82,7 @@ public class RecoveryAndHistoryTest extends AppTest {
 	}
 
 	@Test
-	public void historyTrimsOldestBeyondFifty() {
+	public void historyTrimsOldestBeyondFiftyAndUpgradeEmptiesIt() {
 		DataBase db = new DataBase(app);
 		for (long t = 1; t <= 53; t++)
 			db.createHistoryList("com.example.mail", t * 1000);
@@ -90,5 +90,7 @@ public class RecoveryAndHistoryTest extends AppTest {
 		assertEquals(51, all.size());
 		assertEquals(53000, all.get(0).getTimeStamp());
 		assertEquals(3000, all.get(50).getTimeStamp());
+		db.onUpgrade(db.getWritableDatabase(), 1, 2);
+		assertTrue(db.fetchAllHistoryList().isEmpty());
 	}
 }

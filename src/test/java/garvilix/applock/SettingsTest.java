@@ -34,7 +34,6 @@ import garvilix.applock.receiver.OutgoingReceiver;
 import garvilix.applock.screens.ChangePin;
 import garvilix.applock.screens.LockPinScreen;
 import garvilix.applock.screens.LoginScreenPin;
-import garvilix.applock.utils.MyDialog;
 
 public class SettingsTest extends AppTest {
 
@@ -124,7 +123,7 @@ public class SettingsTest extends AppTest {
 
 		((EditText) s.findViewById(R.id.hide_code)).setText("1234");
 		s.findViewById(R.id.hide_icon).performClick();
-		MyDialog.yesbtn.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yesbtn).performClick();
 		assertTrue(prefs.getBoolean(KeyConstants.KEY_HIDE_APP, false));
 		assertEquals("1234", prefs.getString(KeyConstants.KEY_HIDE_PASSWORD, ""));
 		assertEquals(COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(splash));

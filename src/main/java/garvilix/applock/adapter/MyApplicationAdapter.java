@@ -29,8 +29,8 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements Compoun
     private Activity activity;
     private ArrayList<PInfo> apps;
     /**
-     * Holds the holder of the row bound last, not the row whose toggle fired, so onCheckedChanged
-     * hides a button in that last row.
+     * Holds the holder of the row bound last; onCheckedChanged uses the holder of the row whose
+     * toggle fired.
      */
     private ViewHolder viewHolder;
     private MyPreferences prefs;
@@ -98,6 +98,9 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements Compoun
         // onCheckedChanged and write the previous row's state to prefs.
         viewHolder.fakeButton.setOnCheckedChangeListener(null);
         viewHolder.switchButton.setOnCheckedChangeListener(null);
+        // A recycled row may come with a toggle that an earlier app's row hid.
+        viewHolder.fakeButton.setVisibility(View.VISIBLE);
+        viewHolder.switchButton.setVisibility(View.VISIBLE);
 
         // get the TextView and set the name of the item
         viewHolder.textView.setText(item.getAppName());
@@ -130,9 +133,10 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements Compoun
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The tag set in getView is the row position, used to find the app in apps.
+        ViewHolder viewHolder = (ViewHolder) ((View) buttonView.getParent()).getTag();
         switch (buttonView.getId()) {
             case R.id.faketoggle:
-                // Turning the fake toggle either way hides the lock switch of the row last bound.
+                // Turning the fake toggle either way hides the lock switch of its row.
                 viewHolder.switchButton.setVisibility(View.GONE);
                 if (isChecked) {
                     prefs.saveBoolean(apps.get((int) buttonView.getTag()).getPackageName() + "fake", true);
@@ -142,7 +146,7 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements Compoun
 
             case R.id.switchtoggle:
 
-                // Turning the lock switch either way hides the fake toggle of the row last bound.
+                // Turning the lock switch either way hides the fake toggle of its row.
                 viewHolder.fakeButton.setVisibility(View.GONE);
 
                 if (isChecked) {

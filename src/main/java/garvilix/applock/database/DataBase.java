@@ -50,9 +50,9 @@ public class DataBase extends SQLiteOpenHelper {
 		// Most Recent 50 Entries Are kept.
 		if(list.size()>50){
 			for(int i = 50 ; i < list.size() ; i++){
-				// Deletes by time value, so every row sharing that timestamp goes, including any
-				// inside the newest 50.
-				deleteHistoryItem(list.get(i).getTimeStamp());
+				// Deletes by row id, so a newer row sharing that timestamp stays.
+				getWritableDatabase().delete(DATABASE_HISTORY_LIST, KEY_HISTORY_LIST_ID + "=?",
+						new String[] { list.get(i).getId() });
 			}
 		}
 		
@@ -103,9 +103,7 @@ public class DataBase extends SQLiteOpenHelper {
 		Log.w(DataBase.class.getName(),
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
-		// The drop statement appends the full create statement to DROP TABLE IF EXISTS, not the
-		// table name.
-		db.execSQL("DROP TABLE IF EXISTS "+HISTORY_LIST_CREATE);
+		db.execSQL("DROP TABLE IF EXISTS "+DATABASE_HISTORY_LIST);
 		onCreate(db);
 	}
 

@@ -14,6 +14,10 @@ public class HistoryData {
 		this.timeStamp = timeStamp;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public String getPackName() {
 		return packName;
 	}

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Screen size and density helpers; activity and btn are static and keep the last values passed in.
+ * Screen size and density helpers; activity and btn are static and are cleared after each use.
  */
 public class ScreenDensity {
 	private static Activity activity;
@@ -55,6 +55,7 @@ public class ScreenDensity {
 			densitytext = (float) (density * 3.5);
 			break;
 		}
+		activity = null;
 		return densitytext;
 	}
 
@@ -130,6 +131,8 @@ public class ScreenDensity {
 			setBtnStyle(title);
 			break;
 		}
+		activity = null;
+		ScreenDensity.btn = null;
 
 	}
 

@@ -178,7 +178,8 @@ public class MyService extends Service {
             }
         }
         System.out.println("may pack " + packageName);
-		className = am.getRunningTasks(1).get(0).topActivity.getClassName();
+		// From API 20 on, running tasks list only this app's own, so no class name is known.
+		className = Build.VERSION.SDK_INT > 19 ? null : am.getRunningTasks(1).get(0).topActivity.getClassName();
 		return prefs.getBoolean(packageName, false);
 	}
 
@@ -191,6 +192,7 @@ public class MyService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		unregisterReceiver(screenOnOff);
 		Intent intent = new Intent(this, SplashScreen.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

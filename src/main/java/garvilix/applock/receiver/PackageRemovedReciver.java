@@ -11,6 +11,10 @@ public class PackageRemovedReciver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
+		// An update removes the old version with EXTRA_REPLACING set; its lock stays.
+		if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+			return;
+		}
 		MyPreferences prefs = new MyPreferences(context);
 		prefs.removeKey(intent.getDataString().replace("package:", ""));
 

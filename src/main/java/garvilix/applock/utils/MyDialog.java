@@ -12,8 +12,8 @@ import garvilix.applock.R;
 import garvilix.applock.receiver.PackageAdded;
 
 public class MyDialog extends Dialog implements android.view.View.OnClickListener {
-	public static TextView nobtn;
-	public static TextView yesbtn;
+	public TextView nobtn;
+	public TextView yesbtn;
 	public void onYes() {
 	}
 	public void onNo() {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.usage.UsageStatsManager;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.*;
 import android.net.Uri;
@@ -15,11 +14,11 @@ import android.net.Uri;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
-import java.lang.reflect.Field;
 import java.util.*;
 
 import garvilix.applock.*;
@@ -28,13 +27,11 @@ import garvilix.applock.screens.*;
 import garvilix.applock.utils.ManageSpaceActivity;
 
 public class ServiceAndReceiversTest extends AppTest {
-	private final List<MyService> services = new ArrayList<>();
+	private final List<ServiceController<MyService>> services = new ArrayList<>();
 
 	@After
 	public void stop() throws Exception {
-		Field f = MyService.class.getDeclaredField("timer");
-		f.setAccessible(true);
-		for (MyService s : services) ((Timer) f.get(s)).cancel();
+		for (ServiceController<MyService> s : services) s.destroy();
 		services.clear();
 		Thread.sleep(50);
 		shadowOf(app).clearNextStartedActivities();
@@ -45,15 +42,12 @@ public class ServiceAndReceiversTest extends AppTest {
 		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo();
 		p.processName = pkg;
 		shadowOf(am).setProcesses(List.of(p));
-		ActivityManager.RunningTaskInfo t = new ActivityManager.RunningTaskInfo();
-		t.topActivity = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(am).setTasks(List.of(t));
 		shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
 				UsageStatsBuilder.newBuilder().setPackageName(pkg).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(when).build());
 	}
 
 	private void runService() {
-		services.add(Robolectric.buildService(MyService.class).create().get());
+		services.add(Robolectric.buildService(MyService.class).create());
 	}
 
 	private Intent next() throws InterruptedException {
@@ -83,6 +77,8 @@ public class ServiceAndReceiversTest extends AppTest {
 			lockedWith(screens[type]);
 			stop();
 		}
+		Thread.sleep(50);
+		assertNull(shadowOf(app).getNextStartedActivity());
 		prefs.saveBoolean("com.afake", true);
 		runService();
 		lockedWith(FakeLock.class);
@@ -155,6 +151,9 @@ public class ServiceAndReceiversTest extends AppTest {
 		answer(offer, BUTTON_NEGATIVE);
 		assertFalse(prefs.getBoolean("com.x", true));
 		prefs.saveBoolean("com.x", true);
+		new PackageRemovedReciver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.x"))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		assertTrue(prefs.getBoolean("com.x", false));
 		new PackageRemovedReciver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.x")));
 		assertFalse(prefs.getBoolean("com.x", false));
 	}
