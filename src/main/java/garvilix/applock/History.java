@@ -40,11 +40,11 @@ public class History extends AppCompatActivity implements View.OnClickListener {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.history);
 
-        mainLayout = (LinearLayout) findViewById(R.id.history_main);
+        mainLayout = findViewById(R.id.history_main);
         dataBase = new DataBase(this);
-        list = (ListView) findViewById(R.id.history_list);
-        noContent = (TextView) findViewById(R.id.content_not_found);
-        clear = (Button) findViewById(R.id.clearHistory);
+        list = findViewById(R.id.history_list);
+        noContent = findViewById(R.id.content_not_found);
+        clear = findViewById(R.id.clearHistory);
         clear.setOnClickListener(this);
     }
 

@@ -94,7 +94,7 @@ public class Home extends AppCompatActivity {
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
         adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -102,8 +102,8 @@ public class Home extends AppCompatActivity {
 
         pm = getPackageManager();
         packName = getPackageName();
-        main = (LinearLayout) findViewById(R.id.home_main);
-        appsListView = (ListView) findViewById(R.id.applist);
+        main = findViewById(R.id.home_main);
+        appsListView = findViewById(R.id.applist);
 
         toast = Toast.makeText(this, "press again for exit", Toast.LENGTH_SHORT);
         // Runs last because getApps reads pm, pref and packName, all of which are assigned above.

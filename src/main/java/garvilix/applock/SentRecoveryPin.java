@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -47,7 +46,7 @@ public class SentRecoveryPin extends AppCompatActivity implements View.OnClickLi
         if ((android.os.Build.VERSION.SDK_INT) < 14)
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The theme is applied once here, so it is not refreshed on later resumes.
-        Theme.setTheme((LinearLayout) findViewById(R.id.send_main), new MyPreferences(this), this);
+        Theme.setTheme(findViewById(R.id.send_main), new MyPreferences(this), this);
 
         prefs = new MyPreferences(this);
         actionbar = getSupportActionBar();
@@ -56,10 +55,10 @@ public class SentRecoveryPin extends AppCompatActivity implements View.OnClickLi
         actionbar.setIcon(R.mipmap.ic_launcher);
         // The title is rendered white through an HTML font tag.
         actionbar.setTitle(Html.fromHtml("<font color='#ffffff'>Forget Pin </font>"));
-        address = (TextView) findViewById(R.id.address);
+        address = findViewById(R.id.address);
         // The field stays empty when no recovery address has been saved.
         address.setText("" + new MyPreferences(this).getString(KeyConstants.KEY_RECOVERY_ADDRESS, ""));
-        send = (Button) findViewById(R.id.btnsendcode);
+        send = findViewById(R.id.btnsendcode);
         send.setOnClickListener(this);
 
     }

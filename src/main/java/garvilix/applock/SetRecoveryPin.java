@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import garvilix.applock.prefs.MyPreferences;
@@ -27,8 +26,8 @@ public class SetRecoveryPin extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_recovery_pin);
         prefs = new MyPreferences(this);
-        Theme.setTheme((LinearLayout) findViewById(R.id.recovery_main), prefs, this);
-        address = (EditText) findViewById(R.id.recovery_address);
+        Theme.setTheme(findViewById(R.id.recovery_main), prefs, this);
+        address = findViewById(R.id.recovery_address);
         address.setText(prefs.getString(KeyConstants.KEY_RECOVERY_ADDRESS, ""));
         findViewById(R.id.save_address).setOnClickListener(this);
     }

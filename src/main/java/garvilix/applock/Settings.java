@@ -52,18 +52,18 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = new MyPreferences(this);
         rgGallerychecker = !Theme.backgroundFile(this).exists();
-        mainLayout = (LinearLayout) findViewById(R.id.settings_main);
-        lockType = (RadioGroup) findViewById(R.id.lock_type);
-        hideCode = (EditText) findViewById(R.id.hide_code);
-        background = (Button) findViewById(R.id.background);
+        mainLayout = findViewById(R.id.settings_main);
+        lockType = findViewById(R.id.lock_type);
+        hideCode = findViewById(R.id.hide_code);
+        background = findViewById(R.id.background);
         int[] buttons = {R.id.change_pin, R.id.change_pattern, R.id.change_sign, R.id.recovery_email,
                 R.id.open_history, R.id.hide_icon, R.id.background};
         for (int id : buttons)
             findViewById(id).setOnClickListener(this);
-        CheckBox random = (CheckBox) findViewById(R.id.random_keyboard);
+        CheckBox random = findViewById(R.id.random_keyboard);
         random.setChecked(prefs.getBoolean(KeyConstants.KEY_RANDOM_KEYBOARD, false));
         random.setOnCheckedChangeListener(this);
-        CheckBox history = (CheckBox) findViewById(R.id.save_history);
+        CheckBox history = findViewById(R.id.save_history);
         history.setChecked(prefs.getBoolean(KeyConstants.KEY_HISTORY_STATSU, true));
         history.setOnCheckedChangeListener(this);
     }

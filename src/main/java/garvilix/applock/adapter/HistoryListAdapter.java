@@ -50,10 +50,10 @@ public class HistoryListAdapter extends ArrayAdapter<HistoryData> {
 		// pays the full inflate and lookups.
 		View v = act.getLayoutInflater().inflate(R.layout.history_item, null);
 
-		TextView appName = (TextView) v.findViewById(R.id.appName);
-		TextView date = (TextView) v.findViewById(R.id.date);
-		TextView time = (TextView) v.findViewById(R.id.time);
-		ImageView appIcon = (ImageView) v.findViewById(R.id.appIcon);
+		TextView appName = v.findViewById(R.id.appName);
+		TextView date = v.findViewById(R.id.date);
+		TextView time = v.findViewById(R.id.time);
+		ImageView appIcon = v.findViewById(R.id.appIcon);
 
 		// Two Extra objects are built per row for the same package, one for the icon and one for
 		// the name.

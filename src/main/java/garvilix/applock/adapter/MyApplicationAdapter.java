@@ -75,10 +75,10 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements Compoun
 
             // well set up the ViewHolder
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.appicon);
-            viewHolder.textView = (TextView) convertView.findViewById(R.id.appname);
-            viewHolder.fakeButton = (ToggleButton) convertView.findViewById(R.id.faketoggle);
-            viewHolder.switchButton = (ToggleButton) convertView.findViewById(R.id.switchtoggle);
+            viewHolder.imageView = convertView.findViewById(R.id.appicon);
+            viewHolder.textView = convertView.findViewById(R.id.appname);
+            viewHolder.fakeButton = convertView.findViewById(R.id.faketoggle);
+            viewHolder.switchButton = convertView.findViewById(R.id.switchtoggle);
             // store the holder with the view.
             convertView.setTag(viewHolder);
             convertView.setTag(R.id.appname, viewHolder.textView);

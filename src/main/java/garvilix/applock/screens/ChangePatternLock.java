@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -34,15 +33,15 @@ public class ChangePatternLock extends Activity implements LockPatternView.OnPat
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.login_screen_pattern);
 		prefs = new MyPreferences(this);
-		Theme.setTheme((LinearLayout) findViewById(R.id.patternLoginLayout), prefs, this);
+		Theme.setTheme(findViewById(R.id.patternLoginLayout), prefs, this);
 
 		// The "use PIN instead" button belongs to the login screen only.
 		findViewById(R.id.pattern_pin_btn).setVisibility(View.GONE);
 
-		tv = (TextView) findViewById(R.id.alp_lpa_text_info);
+		tv = findViewById(R.id.alp_lpa_text_info);
 		tv.setTextColor(getResources().getColor(R.color.white));
 		tv.setText(R.string.unlock_pattern);
-		patternView = (LockPatternView) findViewById(R.id.alp_lpa_lockPattern);
+		patternView = findViewById(R.id.alp_lpa_lockPattern);
 		patternView.setOnPatternListener(this);
 	}
 

@@ -41,8 +41,8 @@ public class ChangePin extends Activity implements View.OnClickListener {
 		setContentView(R.layout.first_screen_set_password);
 		prefs = new MyPreferences(this);
 
-		title = (TextView) findViewById(R.id.title);
-		editpassword = (EditText) findViewById(R.id.first_ed);
+		title = findViewById(R.id.title);
+		editpassword = findViewById(R.id.first_ed);
 		// Input comes only from the on-screen keypad, never the soft keyboard.
 		editpassword.setEnabled(false);
 		try {
@@ -53,7 +53,7 @@ public class ChangePin extends Activity implements View.OnClickListener {
 		}
 
 		for (int i = 0; i < ids.length; i++) {
-			btn[i] = (Button) findViewById(ids[i]);
+			btn[i] = findViewById(ids[i]);
 			btn[i].setOnClickListener(this);
 			btn[i].setTextColor(Color.WHITE);
 			btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,16 +47,16 @@ public class ChangeSign extends Activity implements View.OnClickListener {
 		mStoreFileTemp = new File(getFilesDir(), "gesturesTemp");
 		mStoreFileConf = new File(getFilesDir(), "gesturesConf");
 
-		tv = (TextView) findViewById(R.id.gesture_text);
-		btn = (Button) findViewById(R.id.gesture_btn);
+		tv = findViewById(R.id.gesture_text);
+		btn = findViewById(R.id.gesture_btn);
 		btn.setEnabled(false);
 		btn.setOnClickListener(this);
 		prefs = new MyPreferences(this);
 
-		Theme.setTheme((LinearLayout) findViewById(R.id.gesture_screen), new MyPreferences(this), this);
+		Theme.setTheme(findViewById(R.id.gesture_screen), new MyPreferences(this), this);
 
-		gestureView = (GestureOverlayView) findViewById(R.id.gestures);
-		gestureViewCon = (GestureOverlayView) findViewById(R.id.gestures1);
+		gestureView = findViewById(R.id.gestures);
+		gestureViewCon = findViewById(R.id.gestures1);
 		// Only the first overlay is shown until Continue is pressed.
 		gestureViewCon.setVisibility(View.GONE);
 		// The last argument tells each processor whether it serves the first draw (0) or the

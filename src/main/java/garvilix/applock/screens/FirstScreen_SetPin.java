@@ -102,7 +102,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 		//
 		adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_90);
 		// Find the Ad Container
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout adContainer = findViewById(R.id.banner_container);
 		// Add the ad view to your activity layout
 		adContainer.addView(adView);
 		// Request an ad
@@ -110,8 +110,8 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 
 		prefs = new MyPreferences(this);
 		showEnableUsageAccess();
-		title = (TextView) findViewById(R.id.title);
-		editpassword = (EditText) findViewById(R.id.first_ed);
+		title = findViewById(R.id.title);
+		editpassword = findViewById(R.id.first_ed);
 		editpassword.setEnabled(false);
 		try {
 			// With no extras the exception is swallowed and key stays 0, which leads to the
@@ -122,7 +122,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 		}
 
 		for (int i = 0; i < ids.length; i++) {
-			btn[i] = (Button) findViewById(ids[i]);
+			btn[i] = findViewById(ids[i]);
 			btn[i].setOnClickListener(this);
 			btn[i].setTextColor(Color.WHITE);
 			btn[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));

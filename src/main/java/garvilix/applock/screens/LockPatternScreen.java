@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.List;
@@ -50,13 +49,13 @@ public class LockPatternScreen extends Activity implements LockPatternView.OnPat
 
 		findViewById(R.id.pattern_pin_btn).setVisibility(View.GONE);
 
-		hint = (TextView) findViewById(R.id.alp_lpa_text_info);
+		hint = findViewById(R.id.alp_lpa_text_info);
 		hint.setTextColor(getResources().getColor(R.color.white));
 		hint.setText(R.string.to_unlock);
-		patternView = (LockPatternView) findViewById(R.id.alp_lpa_lockPattern);
+		patternView = findViewById(R.id.alp_lpa_lockPattern);
 
 		//---------------------Setting theme------------
-		Theme.setTheme((LinearLayout) findViewById(R.id.patternLoginLayout), prefs, this);
+		Theme.setTheme(findViewById(R.id.patternLoginLayout), prefs, this);
 		patternView.setOnPatternListener(this);
 	}
 

@@ -55,15 +55,15 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 		// Adding banner ads
 		adView = new AdView(this, getString(R.string.banner),
 				AdSize.BANNER_HEIGHT_90);
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+		LinearLayout adContainer = findViewById(R.id.banner_container);
 		adContainer.addView(adView);
 		adView.loadAd();
 
 		prefs = new MyPreferences(this);
 
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 
-		editpassword = (EditText) findViewById(R.id.login_ed);
+		editpassword = findViewById(R.id.login_ed);
 		key = this.getIntent().getExtras().getInt("key1");
 
 		packageName = getIntent().getStringExtra("packageName");
@@ -71,10 +71,10 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 		editpassword.addTextChangedListener(this);
 		editpassword.setEnabled(false);
 
-		clearbtn = (Button) findViewById(R.id.btn_clear);
+		clearbtn = findViewById(R.id.btn_clear);
 		clearbtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.font_size));
-		reset = (Button) findViewById(R.id.btn_forget);
+		reset = findViewById(R.id.btn_forget);
 		clearbtn.setOnClickListener(this);
 		reset.setOnClickListener(this);
 
@@ -87,7 +87,7 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 			Collections.shuffle(myArray);
 
 		for (int i = 0; i < myArray.size(); i++) {
-			btn[i] = (Button) findViewById(ids[i]);
+			btn[i] = findViewById(ids[i]);
 			btn[i].setText("" + String.valueOf(myArray.get(i)));
 			btn[i].setOnClickListener(this);
 			btn[i].setTextColor(android.graphics.Color.WHITE);

@@ -65,22 +65,22 @@ GestureOverlayView.OnGesturePerformedListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.gesture_screen);
 		packageName = getIntent().getStringExtra("packageName");
-		LinearLayout layout = (LinearLayout) findViewById(R.id.gesture_screen);
-		Button btn = (Button) findViewById(R.id.gesture_btn);
-		title = (TextView) findViewById(R.id.appNameg);
-		icon = (ImageView) findViewById(R.id.appIconpg);
+		LinearLayout layout = findViewById(R.id.gesture_screen);
+		Button btn = findViewById(R.id.gesture_btn);
+		title = findViewById(R.id.appNameg);
+		icon = findViewById(R.id.appIconpg);
 		Extra extra = new Extra(this, packageName);
 		
 		icon.setImageDrawable(extra.appIcon);
 		title.setText(extra.appName + "");
-		hint = (TextView) findViewById(R.id.gesture_text);
-		gesture = (GestureOverlayView) findViewById(R.id.gestures);
+		hint = findViewById(R.id.gesture_text);
+		gesture = findViewById(R.id.gestures);
 		
 		
-		 timeLayout = (LinearLayout) findViewById(R.id.timeLayoutc);
-		mintv = (TextView) findViewById(R.id.min_sign);
-		spacetv = (TextView) findViewById(R.id.timeSpace_sign);
-		sectv = (TextView) findViewById(R.id.sec_sign);
+		 timeLayout = findViewById(R.id.timeLayoutc);
+		mintv = findViewById(R.id.min_sign);
+		spacetv = findViewById(R.id.timeSpace_sign);
+		sectv = findViewById(R.id.sec_sign);
 		prefs = new MyPreferences(LockSignScreen.this);
 		Typeface  font = Typeface.createFromAsset(getAssets(), "digital-7.ttf");
 		mintv.setTextSize(TypedValue.COMPLEX_UNIT_SP,	ScreenDensity.getDensityText(40, LockSignScreen.this));

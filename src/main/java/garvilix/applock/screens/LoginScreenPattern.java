@@ -91,15 +91,15 @@ public class LoginScreenPattern extends Activity {
         }
         setContentView(R.layout.login_screen_pattern);
         Theme.setTheme(
-                (LinearLayout) findViewById(R.id.patternLoginLayout), pref, this);
-        mTxtInfo = (TextView) findViewById(R.id.alp_lpa_text_info);
+                findViewById(R.id.patternLoginLayout), pref, this);
+        mTxtInfo = findViewById(R.id.alp_lpa_text_info);
         mTxtInfo.setTextColor(getResources().getColor(R.color.white));
-        mLockPatternView = (LockPatternView) findViewById(R.id.alp_lpa_lockPattern);
+        mLockPatternView = findViewById(R.id.alp_lpa_lockPattern);
 
-        timeLayout = (LinearLayout) findViewById(R.id.timeLayoutp);
-        mintv = (TextView) findViewById(R.id.minp);
-        spacetv = (TextView) findViewById(R.id.timeSpacep);
-        sectv = (TextView) findViewById(R.id.secp);
+        timeLayout = findViewById(R.id.timeLayoutp);
+        mintv = findViewById(R.id.minp);
+        spacetv = findViewById(R.id.timeSpacep);
+        sectv = findViewById(R.id.secp);
 
         Typeface MyTypeface = Typeface.createFromAsset(getAssets(), "digital-7.ttf");
         mintv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.time_size));

@@ -52,20 +52,20 @@ public class LoginScreenPin extends Activity implements View.OnClickListener, Te
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.login);
         this.adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_90);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
         prefs = new MyPreferences(this);
-        title = (TextView) findViewById(R.id.title);
-        editpassword = (EditText) findViewById(R.id.login_ed);
+        title = findViewById(R.id.title);
+        editpassword = findViewById(R.id.login_ed);
         loginType = getIntent().getExtras().getInt("key1");
         packageName = getIntent().getStringExtra("packageName");
         className = getIntent().getStringExtra("className");
         editpassword.addTextChangedListener(this);
         editpassword.setEnabled(false);
-        clearbtn = (Button) findViewById(R.id.btn_clear);
+        clearbtn = findViewById(R.id.btn_clear);
         clearbtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
-        reset = (Button) findViewById(R.id.btn_forget);
+        reset = findViewById(R.id.btn_forget);
         clearbtn.setOnClickListener(this);
         reset.setOnClickListener(this);
         List<Integer> myArray = new ArrayList<>();
@@ -76,7 +76,7 @@ public class LoginScreenPin extends Activity implements View.OnClickListener, Te
             Collections.shuffle(myArray);
         }
         for (int i = 0; i < myArray.size(); i++) {
-            btn[i] = (Button) findViewById(ids[i]);
+            btn[i] = findViewById(ids[i]);
             btn[i].setText("" + String.valueOf(myArray.get(i)));
             btn[i].setOnClickListener(this);
             btn[i].setTextColor(Color.WHITE);

@@ -52,17 +52,17 @@ public class LoginScreenSign extends Activity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.gesture_screen);
-        Theme.setTheme((LinearLayout) findViewById(R.id.gesture_screen),
+        Theme.setTheme(findViewById(R.id.gesture_screen),
                 new MyPreferences(this), this);
-        gesture = (GestureOverlayView) findViewById(R.id.gestures);
-        hint = (TextView) findViewById(R.id.gesture_text);
+        gesture = findViewById(R.id.gestures);
+        hint = findViewById(R.id.gesture_text);
         mLibrary = GestureLibraries.fromFile(new File(getFilesDir(), "gesturesConf"));
         value = getIntent().getExtras().getInt("value", 0);
-        Button btn = (Button) findViewById(R.id.gesture_btn);
-        timeLayout = (LinearLayout) findViewById(R.id.timeLayoutc);
-        mintv = (TextView) findViewById(R.id.min_sign);
-        spacetv = (TextView) findViewById(R.id.timeSpace_sign);
-        sectv = (TextView) findViewById(R.id.sec_sign);
+        Button btn = findViewById(R.id.gesture_btn);
+        timeLayout = findViewById(R.id.timeLayoutc);
+        mintv = findViewById(R.id.min_sign);
+        spacetv = findViewById(R.id.timeSpace_sign);
+        sectv = findViewById(R.id.sec_sign);
         prefs = new MyPreferences(this);
         Typeface MyTypeface = Typeface.createFromAsset(getAssets(), "digital-7.ttf");
         mintv.setTextSize(TypedValue.COMPLEX_UNIT_SP, ScreenDensity.getDensityText(40,

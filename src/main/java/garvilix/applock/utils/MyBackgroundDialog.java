@@ -32,11 +32,11 @@ public class MyBackgroundDialog extends Dialog implements View.OnClickListener,
 		requestWindowFeature(1);
 		setCancelable(false);
 		setContentView(R.layout.theme);
-		ok = (Button) findViewById(R.id.theme_ok);
-		radioGroup = (RadioGroup) findViewById(R.id.theme_rg);
+		ok = findViewById(R.id.theme_ok);
+		radioGroup = findViewById(R.id.theme_rg);
 		radioGroup.setOnCheckedChangeListener(this);
 		ok.setOnClickListener(this);
-		gallery = (RadioButton) findViewById(R.id.theme_gallery);
+		gallery = findViewById(R.id.theme_gallery);
 		gallery.setOnClickListener(this);
 		radioGroup.check(ids[prefs.getInt("theme_type", 1)]);
 	}

@@ -29,8 +29,8 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 		((TextView) findViewById(R.id.dialog_title)).setText(""+titl);
 		((TextView) findViewById(R.id.dialog_msge)).setText(""+mgs);
 		((ImageView) findViewById(R.id.dialog_icon)).setImageResource(icLauncher);
-		yesbtn = (TextView) findViewById(R.id.yesbtn);
-		nobtn = (TextView) findViewById(R.id.nobtn);
+		yesbtn = findViewById(R.id.yesbtn);
+		nobtn = findViewById(R.id.nobtn);
 		
 		yesbtn.setText(""+yes);
 		nobtn.setText(""+No);
@@ -53,8 +53,8 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 		((TextView) findViewById(R.id.dialog_title)).setText(""+title1);
 		((TextView) findViewById(R.id.dialog_msge)).setText(""+mgs);
 		((ImageView) findViewById(R.id.dialog_icon)).setImageDrawable(drawable);
-		yesbtn = (TextView) findViewById(R.id.yesbtn);
-		nobtn = (TextView) findViewById(R.id.nobtn);
+		yesbtn = findViewById(R.id.yesbtn);
+		nobtn = findViewById(R.id.nobtn);
 		
 		yesbtn.setText(""+lock);
 		nobtn.setText(""+no);
