@@ -24,7 +24,7 @@ public class FakeLock extends Activity {
         super.onCreate(savedInstanceState);
         // The title bar is removed only below API 14, and requestWindowFeature must run before
         // setContentView.
-        if ((android.os.Build.VERSION.SDK_INT) < 14)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.fake);
     }

@@ -36,7 +36,7 @@ public class History extends AppCompatActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Below API 14 the title is removed, and this must come before setContentView.
-        if ((android.os.Build.VERSION.SDK_INT) < 14)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.history);
 

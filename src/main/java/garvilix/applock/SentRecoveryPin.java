@@ -43,7 +43,7 @@ public class SentRecoveryPin extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.send_recovery_pin);
-        if ((android.os.Build.VERSION.SDK_INT) < 14)
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The theme is applied once here, so it is not refreshed on later resumes.
         Theme.setTheme(findViewById(R.id.send_main), new MyPreferences(this), this);

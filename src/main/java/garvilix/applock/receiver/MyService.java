@@ -148,11 +148,11 @@ public class MyService extends Service {
 	private boolean isLock() {
 		am = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             packageName = tasks.get(0).processName;
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                UsageStatsManager usm = (UsageStatsManager) this.getSystemService("usagestats");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                UsageStatsManager usm = (UsageStatsManager) this.getSystemService(USAGE_STATS_SERVICE);
                 long time = System.currentTimeMillis();
                 List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 1000, time);
                 if (appList != null && appList.size() > 0) {
@@ -179,7 +179,7 @@ public class MyService extends Service {
         }
         System.out.println("may pack " + packageName);
 		// From API 20 on, running tasks list only this app's own, so no class name is known.
-		className = Build.VERSION.SDK_INT > 19 ? null : am.getRunningTasks(1).get(0).topActivity.getClassName();
+		className = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? null : am.getRunningTasks(1).get(0).topActivity.getClassName();
 		return prefs.getBoolean(packageName, false);
 	}
 
@@ -201,9 +201,9 @@ public class MyService extends Service {
 
 	private void fake() {
 		try {
-			Intent homeIntent = new Intent("android.intent.action.MAIN");
-			homeIntent.addCategory("android.intent.category.HOME");
-			homeIntent.setFlags(268435456);
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+			homeIntent.addCategory(Intent.CATEGORY_HOME);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			this.getApplication().startActivity(homeIntent);
 		} catch (Exception e) {
 		}
@@ -216,14 +216,14 @@ public class MyService extends Service {
 	}
 
     private boolean myAppAcess() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         } else {
             try {
                 PackageManager packageManager = getApplicationContext().getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(getApplicationContext().getPackageName(), 0);
-                AppOpsManager appOpsManager = (AppOpsManager) getApplicationContext().getSystemService("appops");
-                int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
+                AppOpsManager appOpsManager = (AppOpsManager) getApplicationContext().getSystemService(APP_OPS_SERVICE);
+                int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, applicationInfo.uid, applicationInfo.packageName);
                 return (mode == AppOpsManager.MODE_ALLOWED);
             } catch (PackageManager.NameNotFoundException e) {
                 return false;

@@ -13,9 +13,9 @@ import garvilix.applock.prefs.MyPreferences;
 public class OutgoingReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")) {
+		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
 			String phone_number = intent
-					.getStringExtra("android.intent.extra.PHONE_NUMBER");
+					.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 			MyPreferences prefs = new MyPreferences(context);
 			if (prefs.getBoolean("hide_app", false)) {
 				// Dialing the secret code restores the launcher icon

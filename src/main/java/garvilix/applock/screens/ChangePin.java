@@ -64,7 +64,7 @@ public class ChangePin extends Activity implements View.OnClickListener {
 	}
 
 	public void setTextAppearance(Context context, int resId) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			title.setTextAppearance(context, resId);
 		} else {
 			title.setTextAppearance(resId);

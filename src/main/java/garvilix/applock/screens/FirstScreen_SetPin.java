@@ -146,7 +146,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 	}
 
 	public void setTextAppearance(Context context, int resId) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			title.setTextAppearance(context, resId);
 		} else {
 			title.setTextAppearance(resId);
@@ -249,7 +249,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 	}
 
 	private void showEnableUsageAccess() {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (!hasUsageAccess()) {
 				// Not cancelable, so the user must pick OK or Cancel; Cancel closes the screen.
 				new AlertDialog.Builder(this).setTitle("Enable Usage Eccess for " + getString(R.string.app_name)).setMessage("It's neccessary for locking apps").setCancelable(false).setPositiveButton("OK", new UsageAccessOkListener()).setNegativeButton("Cancel", new UsageAccessCancelListener()).show();
@@ -258,7 +258,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 		}
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private boolean hasUsageAccess() {
 		boolean granted = false;
 		try {
@@ -278,7 +278,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 
 	class UsageAccessOkListener implements DialogInterface.OnClickListener {
 
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			Intent i = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);

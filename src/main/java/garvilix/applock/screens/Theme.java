@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ public class Theme {
 
     public static void setKeyBoardTheme(Activity act) {
         try {
-            act.requestWindowFeature(1);
+            act.requestWindowFeature(Window.FEATURE_NO_TITLE);
             act.setTheme(android.R.style.Theme_Holo);
         } catch (Exception e) {
             ;

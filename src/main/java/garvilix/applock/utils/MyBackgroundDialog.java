@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -29,7 +30,7 @@ public class MyBackgroundDialog extends Dialog implements View.OnClickListener,
 		this.activity = activity;
 		this.prefs = prefs;
 		this.PICK_FROM_FILE = PICK_FROM_FILE;
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(false);
 		setContentView(R.layout.theme);
 		ok = findViewById(R.id.theme_ok);
