@@ -71,14 +71,14 @@ public class Home extends AppCompatActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            showFBInterstitial1();
+            showDelayedFBInterstitial();
         }
     };
     /**
      * Becomes true after the first Facebook interstitial is dismissed, which stops later resumes
      * from scheduling the timed show.
      */
-    private boolean flag = false;
+    private boolean interstitialDismissed = false;
     /**
      * Request code that requestPermission passes with the usage access settings screen.
      */
@@ -91,7 +91,7 @@ public class Home extends AppCompatActivity {
         setContentView(R.layout.homelayout);
         // The AdMob interstitial must exist before loadAdmobAd, which calls loadAd on
         // mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobInterstitial();
         loadAdmobAd();
         adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_90);
         LinearLayout adContainer = findViewById(R.id.banner_container);
@@ -172,9 +172,9 @@ public class Home extends AppCompatActivity {
         super.onResume();
         // A new InterstitialAd replaces and destroys the previous one on every resume.
         loadFBInterstitialAd();
-        if (!flag){
-            // If the ad has not loaded within the 2000 ms delay, showFBInterstitial1 does nothing
-            // and no retry is made.
+        if (!interstitialDismissed){
+            // If the ad has not loaded within the 2000 ms delay, showDelayedFBInterstitial does
+            // nothing and no retry is made.
             handler.postDelayed(runnable, 2000);}
            Theme.setTheme(main, new MyPreferences(this), this);
     }
@@ -221,15 +221,15 @@ public class Home extends AppCompatActivity {
     private ArrayList<PInfo> getApps() {
         apps = new ArrayList<>();
         HashMap<String, PInfo> map = new HashMap<>();
-        final Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-        mainIntent.addCategory(Intent.CATEGORY_HOME);
+        final Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
         // Resolves the package of the default home screen so that the loop below can leave it out
         // of the list.
-        final String currentHomePackage = pm.resolveActivity(mainIntent,
+        final String currentHomePackage = pm.resolveActivity(homeIntent,
                 PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_SIGNATURES).activityInfo.packageName;
-        Intent mainIntent1 = new Intent(Intent.ACTION_MAIN, null);
-        mainIntent1.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> appsList = pm.queryIntentActivities(mainIntent1, 0);
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> appsList = pm.queryIntentActivities(launcherIntent, 0);
         for (ResolveInfo rInfo : appsList) {
             if (!rInfo.activityInfo.packageName.equalsIgnoreCase(currentHomePackage)) {
                 PInfo newInfo = new PInfo();
@@ -264,11 +264,11 @@ public class Home extends AppCompatActivity {
     class AppsSortOrder implements Comparator<PInfo> {
 
         public int compare(PInfo first, PInfo second) {
-            String app = first.getAppName();
-            String app1 = second.getAppName();
+            String firstName = first.getAppName();
+            String secondName = second.getAppName();
             // Case-insensitive, so "apple" sorts before "Banana" even though 'B' precedes 'a' in
             // plain char order.
-            return app.compareToIgnoreCase(app1);
+            return firstName.compareToIgnoreCase(secondName);
         }
 
     }
@@ -338,18 +338,18 @@ public class Home extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                // Loads the next ad, cancels any pending timed show and sets flag, so later
-                // resumes no longer schedule one.
+                // Loads the next ad, cancels any pending timed show and sets interstitialDismissed,
+                // so later resumes no longer schedule one.
                 interstitialAdFB.loadAd();
                 handler.removeCallbacks(runnable);
-                flag = true;
+                interstitialDismissed = true;
             }
         });
         interstitialAdFB.loadAd();
     }
 
 
-    private void showFBInterstitial1() {
+    private void showDelayedFBInterstitial() {
 
         // Called by the timed runnable; it shows the ad only when it has finished loading.
         if (interstitialAdFB != null && interstitialAdFB.isAdLoaded()) {
@@ -371,7 +371,7 @@ public class Home extends AppCompatActivity {
      * Builds the AdMob interstitial without loading it; when the ad closes, onAdClosed requests
      * the next one so a later show can succeed.
      */
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
 
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));

@@ -27,10 +27,6 @@ public class KeyConstants {
     public static final String KEY_LOGIN_COUNT="login_count";
     public static final String KEY_RANDOM_KEYBOARD="random_keyboard";
     public static final String KEY_THEME_TYPE="theme_type";
-    /**
-     * The stored key string itself is "history_status", so the constant's spelling does not affect
-     * stored data.
-     */
-    public static final String KEY_HISTORY_STATSU="history_status";
+    public static final String KEY_HISTORY_STATUS="history_status";
     public static final String KEYBOARD_THEME_TYPE="keyboard_theme_type";
 }

@@ -64,7 +64,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
         random.setChecked(prefs.getBoolean(KeyConstants.KEY_RANDOM_KEYBOARD, false));
         random.setOnCheckedChangeListener(this);
         CheckBox history = findViewById(R.id.save_history);
-        history.setChecked(prefs.getBoolean(KeyConstants.KEY_HISTORY_STATSU, true));
+        history.setChecked(prefs.getBoolean(KeyConstants.KEY_HISTORY_STATUS, true));
         history.setOnCheckedChangeListener(this);
     }
 
@@ -154,7 +154,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener,
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         prefs.saveBoolean(button.getId() == R.id.random_keyboard ? KeyConstants.KEY_RANDOM_KEYBOARD
-                : KeyConstants.KEY_HISTORY_STATSU, isChecked);
+                : KeyConstants.KEY_HISTORY_STATUS, isChecked);
     }
 
     @Override

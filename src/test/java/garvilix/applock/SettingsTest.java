@@ -94,7 +94,7 @@ public class SettingsTest extends AppTest {
 		s.findViewById(R.id.random_keyboard).performClick();
 		s.findViewById(R.id.save_history).performClick();
 		assertTrue(prefs.getBoolean(KeyConstants.KEY_RANDOM_KEYBOARD, false));
-		assertFalse(prefs.getBoolean(KeyConstants.KEY_HISTORY_STATSU, true));
+		assertFalse(prefs.getBoolean(KeyConstants.KEY_HISTORY_STATUS, true));
 
 		LoginScreenPin pin = start(LoginScreenPin.class, new Intent().putExtra("key1", 0));
 		String keys = "";

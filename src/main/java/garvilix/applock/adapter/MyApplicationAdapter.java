@@ -70,7 +70,7 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements Compoun
 
             // A new interstitial is created and loaded once per newly inflated row, not per bind;
             // recycled rows reuse the last one.
-            mInterstitialAdMob = showAdmobFullAd();
+            mInterstitialAdMob = createAdmobInterstitial();
             loadAdmobAd();
 
             // well set up the ViewHolder
@@ -169,7 +169,7 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements Compoun
         }
     }
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobInterstitial() {
 
         // The listener reloads after each close so another ad is ready for the next show.
         InterstitialAd interstitialAd = new InterstitialAd(getContext());

@@ -63,11 +63,11 @@ public class ScreenDensity {
 	 * Gives the layout and the spacer height 0 with weights, so they share the parent LinearLayout
 	 * in that ratio; low and 400 dpi give the spacer weight 0 and skip the title style.
 	 */
-	public static void getDensityImage(Activity activit,
+	public static void getDensityImage(Activity act,
 			RelativeLayout mylayout, TextView myspace, Button[] btn,
 			TextView title) {
 		DisplayMetrics metrics = new DisplayMetrics();
-		activity = activit;
+		activity = act;
 		ScreenDensity.btn = btn;
 
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -31,7 +31,7 @@ public class ChangePin extends Activity implements View.OnClickListener {
 	private String password = "";
 	private String pin = "";
 	private int key;
-	private boolean flag = false;
+	private boolean confirming = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,9 +111,9 @@ public class ChangePin extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.btn_forget:
-			// btn_forget acts as the submit key; flag false means entering the new PIN, true means
-			// confirming it.
-			if (flag) {
+			// btn_forget acts as the submit key; confirming is false while the new PIN is entered
+			// and true while it is retyped.
+			if (confirming) {
 
 				// Second pass: the retyped digits must equal the stored candidate; on mismatch
 				// only the entry is cleared, so the user stays in verify mode.
@@ -129,11 +129,11 @@ public class ChangePin extends Activity implements View.OnClickListener {
 				}
 			} else {
 				// First pass: accept 4 to 15 digits as the candidate PIN, then switch to verify
-				// mode via flag.
+				// mode.
 				if (editpassword.getText().length() >= 4 && editpassword.getText().length() <= 15) {
 					password = editpassword.getText().toString();
 					title.setText("Verify PIN");
-					flag = true;
+					confirming = true;
 					reset();
 				} else {
 					Toast.makeText(getApplicationContext(), " PIN lenght must be between 4 to 15.", Toast.LENGTH_SHORT).show();

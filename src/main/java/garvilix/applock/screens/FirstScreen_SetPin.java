@@ -50,7 +50,7 @@ import garvilix.applock.prefs.MyPreferences;
 public class FirstScreen_SetPin extends Activity implements View.OnClickListener {
 
 	private int[] ids = { R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9, R.id.btn_clear, R.id.btn_forget };
-	private boolean flag = false;
+	private boolean confirming = false;
 
 	private Button[] btn = new Button[ids.length];
 	private EditText editpassword;
@@ -72,7 +72,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 	 * Set once the Facebook interstitial is dismissed, so later resumes stop scheduling the
 	 * delayed show.
 	 */
-	private boolean flag1 = false;
+	private boolean interstitialDismissed = false;
 	Handler handler = new Handler();
 	/**
 	 * Posted 2 s after each resume to show the Facebook interstitial if one has loaded.
@@ -80,7 +80,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 	Runnable runnable = new Runnable() {
 		public void run() {
 
-			showFBInterstitial1();
+			showDelayedFBInterstitial();
 		}
 	};
 
@@ -93,7 +93,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 		//
 		// Admob Full Screen Ad
 		//
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobInterstitial();
 		loadAdmobAd();
 
 
@@ -191,7 +191,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 			break;
 		case R.id.btn_forget:
 
-			if (flag) {
+			if (confirming) {
 
 				if (password.equalsIgnoreCase(editpassword.getText().toString())) {
 
@@ -223,7 +223,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 				if (editpassword.getText().length() >= 4 && editpassword.getText().length() <= 15) {
 					password = editpassword.getText().toString();
 					title.setText("Verify PIN");
-					flag = true;
+					confirming = true;
 					reset();
 				} else {
 					Toast.makeText(getApplicationContext(), " PIN lenght must be between 4 to 15.", Toast.LENGTH_SHORT).show();
@@ -345,7 +345,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 				// not reappear on its own.
 				interstitialAdFB.loadAd();
 				handler.removeCallbacks(runnable);
-				flag1 = true;
+				interstitialDismissed = true;
 			}
 
 			@Override
@@ -370,7 +370,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 
 	}
 
-	private void showFBInterstitial1() {
+	private void showDelayedFBInterstitial() {
 		if (interstitialAdFB != null && interstitialAdFB.isAdLoaded()) {
 			interstitialAdFB.show();
 		}
@@ -391,7 +391,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 		// destroying the previous instance.
 		loadFBInterstitialAd();
 
-		if (!flag1) {
+		if (!interstitialDismissed) {
 			handler.postDelayed(runnable, 2000);
 		}
 
@@ -413,12 +413,12 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	private InterstitialAd showAdmobFullAd() {
-		InterstitialAd mInterstitialAdMob = new InterstitialAd(this);
+	private InterstitialAd createAdmobInterstitial() {
+		InterstitialAd interstitialAd = new InterstitialAd(this);
 
-		mInterstitialAdMob.setAdUnitId(getString(R.string.interstitial_full_screen));
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-		mInterstitialAdMob.setAdListener(new AdListener() {
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 			}
@@ -435,7 +435,7 @@ public class FirstScreen_SetPin extends Activity implements View.OnClickListener
 			}
 		});
 
-		return mInterstitialAdMob;
+		return interstitialAd;
 
 	}
 

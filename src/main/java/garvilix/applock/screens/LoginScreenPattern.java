@@ -136,9 +136,9 @@ public class LoginScreenPattern extends Activity {
     private void doComparePattern(List<LockPatternView.Cell> pattern) {
         mLastPattern = pattern;
         if (pattern != null) {
-            String sha2 = LockPatternUtils.patternToSha1(pattern);
-            String sha1 = mPrefs.getString(_PaternSha1, null);
-            if (sha2.equals(sha1)) {
+            String drawnSha1 = LockPatternUtils.patternToSha1(pattern);
+            String savedSha1 = mPrefs.getString(_PaternSha1, null);
+            if (drawnSha1.equals(savedSha1)) {
                 setResult(RESULT_OK);
             } else {
                 mRetryCount += 1;
@@ -159,9 +159,9 @@ public class LoginScreenPattern extends Activity {
             mTxtInfo.setText(R.string.connect_4dots);
         } else {
             if (mLastPattern == null) {
-                String pattern1 = pref.getString("unlock_pattern", "");
-                String pattern2 = LockPatternUtils.patternToSha1(pattern);
-                if (pattern1.equals(pattern2)) {
+                String savedPattern = pref.getString("unlock_pattern", "");
+                String drawnPattern = LockPatternUtils.patternToSha1(pattern);
+                if (savedPattern.equals(drawnPattern)) {
                     pref.saveInt("login_count", 0);
                     if (value == 1) {
                         startActivity(new Intent(this, ChangePin.class));

@@ -20,20 +20,20 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 	}
 
 	
-	public MyDialog(Context context,String titl, String mgs, int icLauncher, String yes, String No) {
+	public MyDialog(Context context,String title, String message, int icLauncher, String yes, String no) {
 		super(context);
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog);
 		setCanceledOnTouchOutside(false);
-		((TextView) findViewById(R.id.dialog_title)).setText(""+titl);
-		((TextView) findViewById(R.id.dialog_msge)).setText(""+mgs);
+		((TextView) findViewById(R.id.dialog_title)).setText(""+title);
+		((TextView) findViewById(R.id.dialog_msge)).setText(""+message);
 		((ImageView) findViewById(R.id.dialog_icon)).setImageResource(icLauncher);
 		yesbtn = findViewById(R.id.yesbtn);
 		nobtn = findViewById(R.id.nobtn);
 		
 		yesbtn.setText(""+yes);
-		nobtn.setText(""+No);
+		nobtn.setText(""+no);
 		
 		yesbtn.setOnClickListener(this);
 		nobtn.setOnClickListener(this);
@@ -42,7 +42,7 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 	
 	
 	
-	public MyDialog(PackageAdded context, String title1, String mgs, Drawable drawable, String lock, String no) {
+	public MyDialog(PackageAdded context, String title, String message, Drawable drawable, String lock, String no) {
 		
 		super(context);
 		
@@ -50,8 +50,8 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 		setContentView(R.layout.dialog);
 		
 		setCanceledOnTouchOutside(false);
-		((TextView) findViewById(R.id.dialog_title)).setText(""+title1);
-		((TextView) findViewById(R.id.dialog_msge)).setText(""+mgs);
+		((TextView) findViewById(R.id.dialog_title)).setText(""+title);
+		((TextView) findViewById(R.id.dialog_msge)).setText(""+message);
 		((ImageView) findViewById(R.id.dialog_icon)).setImageDrawable(drawable);
 		yesbtn = findViewById(R.id.yesbtn);
 		nobtn = findViewById(R.id.nobtn);
