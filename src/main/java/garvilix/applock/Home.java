@@ -136,8 +136,7 @@ public class Home extends AppCompatActivity {
         // super.onBackPressed finishes this activity, then BackActvity is opened and a loaded
         // Facebook interstitial is shown.
         super.onBackPressed();
-        Intent i= new Intent(this,BackActvity.class);
-        startActivity(i);
+        startActivity(new Intent(this, BackActvity.class));
         showFBInterstitial();
 
     }

@@ -89,14 +89,11 @@ public class SentRecoveryPin extends AppCompatActivity implements View.OnClickLi
                 showFBInterstitial();
                 // The code is read from the key "default" and is empty when nothing is stored.
                 String code = prefs.getString("default", "");
-                InternetSetting isp = new InternetSetting();
-                boolean isOnline = isp.isConnected(SentRecoveryPin.this);
-                if (isOnline) {
+                if (new InternetSetting().isConnected(SentRecoveryPin.this)) {
                     // The address is trimmed, so stray spaces typed or saved around it are not
                     // sent.
                     Mail m = new Mail(SentRecoveryPin.this, address.getText().toString().trim(), code);
-                    SendMailAsync send = new SendMailAsync(SentRecoveryPin.this, m);
-                    send.execute();
+                    new SendMailAsync(SentRecoveryPin.this, m).execute();
                 } else
                     Toast.makeText(SentRecoveryPin.this, "Please Check Internate Setting", Toast.LENGTH_SHORT).show();
                 // This runs outside the online check, so KEY_RESET_CODE is written whether or not

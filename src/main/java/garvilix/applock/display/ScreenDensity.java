@@ -140,15 +140,13 @@ public class ScreenDensity {
 	 * Uses the deprecated Display width; it can exclude system bars.
 	 */
 	public static int getWidth(Activity activity) {
-		int Screen_Width = activity.getWindowManager().getDefaultDisplay()
+		return activity.getWindowManager().getDefaultDisplay()
 				.getWidth();
-		return Screen_Width;
 	}
 
 	public static int getHeight(Activity activity) {
-		int Screen_Height = activity.getWindowManager().getDefaultDisplay()
+		return activity.getWindowManager().getDefaultDisplay()
 				.getHeight();
-		return Screen_Height;
 	}
 
 	/**
@@ -160,8 +158,7 @@ public class ScreenDensity {
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
-		int Screen_Width = display.getWidth();
-		return Screen_Width;
+		return display.getWidth();
 	}
 
 	public static int Height(Context context) {
@@ -170,8 +167,7 @@ public class ScreenDensity {
 		Display display = wm.getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
-		int Screen_Height = display.getHeight();
-		return Screen_Height;
+		return display.getHeight();
 	}
 
 	@SuppressWarnings("deprecation")

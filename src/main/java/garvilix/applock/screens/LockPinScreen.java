@@ -82,8 +82,7 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 		for (int i = 0; i < 10; i++) {
 			myArray.add(i);
 		}
-		boolean value = prefs.getBoolean("random_keyboard", false);
-		if (value)
+		if (prefs.getBoolean("random_keyboard", false))
 			Collections.shuffle(myArray);
 
 		for (int i = 0; i < myArray.size(); i++) {
@@ -115,8 +114,7 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 			break;
 		case R.id.btn_forget:
 			reset();
-			Intent intn = new Intent(this, SentRecoveryPin.class);
-			startActivity(intn);
+			startActivity(new Intent(this, SentRecoveryPin.class));
 			break;
 		default:
 			for (int i = 0; i < 10; i++) {
@@ -173,8 +171,7 @@ public class LockPinScreen extends Activity implements View.OnClickListener,
 
 			try {
 				Home.serviceFlag = false;
-				MyPreferences pref = new MyPreferences(LockPinScreen.this);
-				if (pref.getBoolean("history_status", true)) {
+				if (prefs.getBoolean("history_status", true)) {
 					DataBase db = new DataBase(getApplicationContext());
 					db.createHistoryList(packageName,
 							System.currentTimeMillis());

@@ -154,8 +154,7 @@ private void updateText() {
 			prefs.saveInt("login_count", 0);
 			try {
 				Home.serviceFlag = false;
-				MyPreferences pref = new MyPreferences(LockSignScreen.this);
-				if (pref.getBoolean("history_status", true)) {
+				if (prefs.getBoolean("history_status", true)) {
 					DataBase db = new DataBase(getApplicationContext());
 					db.createHistoryList(packageName,
 							System.currentTimeMillis());

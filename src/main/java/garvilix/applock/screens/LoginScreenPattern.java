@@ -142,8 +142,7 @@ public class LoginScreenPattern extends Activity {
                 setResult(RESULT_OK);
             } else {
                 mRetryCount += 1;
-                int retryAllowed = mMaxRetry;
-                if (mRetryCount >= retryAllowed) {
+                if (mRetryCount >= mMaxRetry) {
                     setResult(RESULT_CANCELED);
                 } else {
                     mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);

@@ -158,8 +158,7 @@ public class LoginScreenPin extends Activity implements View.OnClickListener, Te
             } else if (loginType == 9) {
                 try {
                     Home.serviceFlag = false;
-                    MyPreferences pref = new MyPreferences(this);
-                    if (pref.getBoolean("history_status", true)) {
+                    if (prefs.getBoolean("history_status", true)) {
                         DataBase dataBase = new DataBase(getApplicationContext());
                         dataBase.createHistoryList(packageName, System.currentTimeMillis());
                     }
