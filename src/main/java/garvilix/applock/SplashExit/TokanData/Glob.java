@@ -14,5 +14,5 @@ public class Glob { public static String app_name ="App Lock";
 
     public static int appID= 434;
 
-    public static String GSM_link ="http://store.example/appbank/service/storeGCM/example_studio"; //code path for gcm
+    public static String GCM_link ="http://store.example/appbank/service/storeGCM/example_studio"; //code path for gcm
 }
