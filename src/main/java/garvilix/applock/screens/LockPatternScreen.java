@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -31,17 +30,7 @@ public class LockPatternScreen extends Activity implements LockPatternView.OnPat
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		try {
-			requestWindowFeature(Window.FEATURE_NO_TITLE);
-		} catch (Exception e) {
-
-		} catch (Error e) {
-
-		}
-		//--------Set Theme---------
-
 		Theme.setKeyBoardTheme(this);
-
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.login_screen_pattern);
 		packageName = getIntent().getStringExtra("packageName");
@@ -54,7 +43,6 @@ public class LockPatternScreen extends Activity implements LockPatternView.OnPat
 		hint.setText(R.string.to_unlock);
 		patternView = findViewById(R.id.alp_lpa_lockPattern);
 
-		//---------------------Setting theme------------
 		Theme.setTheme(findViewById(R.id.patternLoginLayout), prefs, this);
 		patternView.setOnPatternListener(this);
 	}
